@@ -1,0 +1,5 @@
+/* Stand-in for Forge/FML 10.13.4 (host); no part of the mod. Written from the mod's calls. */
+package cpw.mods.fml.common.event;
+
+public class FMLInitializationEvent {
+}

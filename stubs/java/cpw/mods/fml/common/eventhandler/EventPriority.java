@@ -1,0 +1,7 @@
+/* Stand-in for Forge/FML 10.13.4 (host); no part of the mod. Written from the mod's calls. */
+package cpw.mods.fml.common.eventhandler;
+
+/** Listeners run from HIGHEST to LOWEST. */
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+}

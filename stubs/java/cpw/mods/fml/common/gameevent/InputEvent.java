@@ -1,0 +1,9 @@
+/* Stand-in for Forge/FML 10.13.4 (host); no part of the mod. Written from the mod's calls. */
+package cpw.mods.fml.common.gameevent;
+
+import cpw.mods.fml.common.eventhandler.Event;
+
+public class InputEvent extends Event {
+    public static class KeyInputEvent extends InputEvent {
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Forge/FML 10.13.4 (host); no part of the mod. Written from the mod's calls. */
+package cpw.mods.fml.common.network.simpleimpl;
+
+import io.netty.buffer.ByteBuf;
+
+public interface IMessage {
+    void fromBytes(ByteBuf buf);
+
+    void toBytes(ByteBuf buf);
+}

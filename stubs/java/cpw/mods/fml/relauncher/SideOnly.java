@@ -1,0 +1,10 @@
+/* Stand-in for Forge/FML 10.13.4 (host); no part of the mod. Written from the mod's calls. */
+package cpw.mods.fml.relauncher;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SideOnly {
+    Side value();
+}

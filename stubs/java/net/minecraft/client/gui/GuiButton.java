@@ -1,0 +1,44 @@
+/* Stand-in for Minecraft 1.7.10 (host); no part of the mod. Written from the mod's calls. */
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+
+public class GuiButton extends Gui {
+    protected int field_146120_f;
+    protected int field_146121_g;
+    public int field_146128_h;
+    public int field_146129_i;
+    public String field_146126_j;
+    public int field_146127_k;
+    public boolean field_146124_l = true;
+    public boolean field_146125_m = true;
+
+    public GuiButton(int id, int x, int y, int width, int height, String text) {
+        field_146127_k = id;
+        field_146128_h = x;
+        field_146129_i = y;
+        field_146120_f = width;
+        field_146121_g = height;
+        field_146126_j = text;
+    }
+
+    public int getWidth() {
+        return field_146120_f;
+    }
+
+    public int getHeight() {
+        return field_146121_g;
+    }
+
+    public void func_146112_a(Minecraft mc, int mouseX, int mouseY) {
+        if (field_146125_m) {
+            func_73732_a(mc.field_71466_p, field_146126_j, field_146128_h + field_146120_f / 2, field_146129_i + (field_146121_g - 8) / 2, 0xE0E0E0);
+        }
+    }
+
+    /** Whether a click at the point presses this button. */
+    public boolean func_146116_c(Minecraft mc, int x, int y) {
+        return field_146124_l && field_146125_m && x >= field_146128_h && y >= field_146129_i
+                && x < field_146128_h + field_146120_f && y < field_146129_i + field_146121_g;
+    }
+}
