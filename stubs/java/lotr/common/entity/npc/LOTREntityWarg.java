@@ -13,7 +13,7 @@ public abstract class LOTREntityWarg extends LOTREntityNPC {
 
     public LOTREntityWarg(World world, LOTRFaction faction) {
         super(world);
-        faction = faction;
+        this.faction = faction;
     }
 
     public void tameBy(EntityPlayer player) {
