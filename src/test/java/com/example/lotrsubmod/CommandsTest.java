@@ -31,7 +31,7 @@ public class CommandsTest extends HostTestBase {
     /** The client's player, pledged and aligned, picks a sub-race in the race menu. */
     private void pickSubrace(String name, int clicks) throws Exception {
         run(name + " /racemenu", "tick");
-        for (int i = 0; i < clicks; i++) run("click Next Sub-race");
+        for (int i = 0; i < clicks; i++) run("click Change sub-race");
         run("click Confirm");
     }
 
@@ -78,7 +78,7 @@ public class CommandsTest extends HostTestBase {
         assertEquals("Cooldown started: 4 minutes.", lastChat("Rae"));
 
         run("tick 60", "pledge Rae MORDOR", "tick 10", "Rob /selectrace human Rae", "Rae /racemenu", "tick",
-                "click Next Race", "click Next Race", "click Next Race", "click Confirm", "Rae /racemenu", "tick");
+                "click Change race", "click Change race", "click Change race", "click Confirm", "Rae /racemenu", "tick");
         assertTrue(screen().contains("Race change cooldown: 14m 0s"));
         run("close", "Rob /resetracecooldown Rae", "Rae /racemenu", "tick");
         assertFalse(screen().contains("Race change cooldown"));

@@ -59,7 +59,7 @@ public class RaceMenuTest extends HostTestBase {
             if (button("Confirm").field_146124_l) {
                 for (String l : draw()) if (l.startsWith("Viewing race: ")) out.add(l.substring(14));
             }
-            run("click Next Race");
+            run("click Change race");
         }
         return out;
     }
@@ -69,7 +69,7 @@ public class RaceMenuTest extends HostTestBase {
         run("join Ann", "pledge Ann MORDOR", "Ann /racemenu", "tick 1");
         assertTrue(draw().containsAll(Arrays.asList("Race Menu", "Race: Human", "Viewing race: Human", "Requirements:")));
         assertFalse(button("Confirm").field_146124_l);
-        run("click Next Race", "click Next Race", "click Next Race");
+        run("click Change race", "click Change race", "click Change race");
         List<String> orc = draw();
         assertTrue(orc.contains("Viewing race: Orc"));
         assertTrue(orc.contains("Pledge to Mordor, Angmar, Dol"));
@@ -83,9 +83,9 @@ public class RaceMenuTest extends HostTestBase {
         List<String> again = draw();
         assertTrue(again.contains("Race: Orc"));
         assertTrue(again.contains("Race change cooldown: 14m 0s"));
-        run("click Next Race");
+        run("click Change race");
         assertTrue(draw().contains("Viewing race: Uruk-hai"));
-        for (int i = 0; i < 4; i++) run("click Next Race");
+        for (int i = 0; i < 4; i++) run("click Change race");
         assertTrue(draw().contains("Viewing race: Human"));
         assertFalse(button("Confirm").field_146124_l);
         NetworkHandler.CHANNEL.sendToServer(new C2SChangeRacePacket("human"));
@@ -116,7 +116,7 @@ public class RaceMenuTest extends HostTestBase {
     public void confirmIsEnabledOnlyForAllowedRacesAndTheServerRefusesOthers() throws Exception {
         run("join Cal", "op Cal");
         assertEquals(Arrays.asList(), confirmableRaces("Cal"));
-        assertTrue(button("Next Sub-race").field_146124_l);
+        assertTrue(button("Change sub-race").field_146124_l);
         run("click Confirm");
         assertTrue(screen() instanceof GuiRaceMenu);
         NetworkHandler.CHANNEL.sendToServer(new C2SChangeRacePacket("elf"));
@@ -126,15 +126,15 @@ public class RaceMenuTest extends HostTestBase {
         assertEquals(Arrays.asList("Balrog"), confirmableRaces("Cal"));
         run("pledge Cal MORDOR", "align Cal MORDOR 3000", "wear Cal helmetMorgul bodyMorgul legsMorgul bootsMorgul");
         assertEquals(Arrays.asList("Orc", "Balrog", "Nazgul"), confirmableRaces("Cal"));
-        for (int i = 0; i < 5; i++) run("click Next Race");
+        for (int i = 0; i < 5; i++) run("click Change race");
         assertTrue(draw().contains("Viewing race: Balrog"));
-        assertFalse(button("Next Sub-race").field_146124_l);
+        assertFalse(button("Change sub-race").field_146124_l);
         NetworkHandler.CHANNEL.sendToServer(new C2SChangeRacePacket("istari"));
         assertEquals("You cannot select that race.", lastChat("Cal"));
         assertEquals("", stored("races"));
 
         // A sub-race change keeps the race, so it needs no eligibility: an orc who left his pledge.
-        run("/selectrace orc Cal", "pledge Cal none", "Cal /racemenu", "tick 1", "click Next Sub-race");
+        run("/selectrace orc Cal", "pledge Cal none", "Cal /racemenu", "tick 1", "click Change sub-race");
         assertTrue(draw().contains("Viewing race: Orc"));
         assertTrue(button("Confirm").field_146124_l);
     }
@@ -142,7 +142,7 @@ public class RaceMenuTest extends HostTestBase {
     @Test
     public void subraceChangeChecksTheAlignmentRequirement() throws Exception {
         run("join Dot", "op Dot", "pledge Dot MORDOR", "align Dot MORDOR 500", "/selectrace orc Dot");
-        run("Dot /racemenu", "tick 1", "click Next Sub-race");
+        run("Dot /racemenu", "tick 1", "click Change sub-race");
         List<String> tracker = draw();
         assertTrue(tracker.contains("Viewing sub-race: Orc Tracker"));
         assertTrue(tracker.contains("Req: +1100 alignment with"));
@@ -150,7 +150,7 @@ public class RaceMenuTest extends HostTestBase {
         assertTrue(out, out.contains("[Dot] Cannot select sub-race: Requires +1100 alignment with MORDOR (current: 500)."));
         assertTrue(stored("subraces").contains("dot=orc_default"));
 
-        run("Dot /racemenu", "tick 1", "click Next Sub-race", "click Next Sub-race");
+        run("Dot /racemenu", "tick 1", "click Change sub-race", "click Change sub-race");
         assertTrue(draw().contains("Viewing sub-race: Goblin"));
         assertEquals("[Dot] Sub-race set to goblin.", run("click Confirm").trim());
         assertTrue(stored("subraces").contains("dot=goblin"));
