@@ -161,6 +161,8 @@ public class PlayerRaceLoginHandler {
             if ((player.field_70173_aa % 20) != 0) return;
             // This is called for all races, not only balrog.
             BalrogRaceHandler.tickPlayer(player);
+            // Read again: the pledge, Nazgul and Balrog ticks above may have changed the race.
+            race = PlayerRaceStorage.get(server).getRace(player.func_70005_c_());
             if ("orc".equalsIgnoreCase(race)) {
                 RacePerks.updateOrcEffects(player);
             } else if ("elf".equalsIgnoreCase(race)) {
