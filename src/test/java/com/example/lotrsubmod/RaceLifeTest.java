@@ -140,16 +140,16 @@ public class RaceLifeTest extends HostTestBase {
         for (int i = 0; i < 500; i++) {
             if (!run("mine Min stone").trim().equals("drops: [1x cobblestone]")) bonus++;
         }
-        assertTrue("bonus " + bonus, bonus >= 30 && bonus <= 50);
+        assertTrue("bonus " + bonus, bonus >= 32 && bonus <= 48);
 
         run("give Cra iron_pickaxe", "tick");
         ItemStack pick = player("Cra").func_71045_bC();
         world.field_73012_v.setSeed(21L);
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1000; i++) {
             run("wearout Cra 1", "tick");
         }
-        int undone = 400 - pick.func_77960_j();
-        assertTrue("undone " + undone, undone >= 45 && undone <= 75);
+        int undone = 1000 - pick.func_77960_j();
+        assertTrue("undone " + undone, undone >= 130 && undone <= 170);
 
         run("/selectrace istari Gob", "die Gob");
         assertEquals(3, world.field_73007_j.size());
