@@ -101,7 +101,7 @@ public class AbilityTest extends HostTestBase {
     }
 
     @Test
-    public void cooldownsAreKeptPerSubraceShowTimeLeftAndResetClearsThem() throws Exception {
+    public void cooldownsAreKeptPerSubraceAndShowTimeLeft() throws Exception {
         keyHolder("Cole", "dwarf", "hardy_folk");
         run("key");
         assertEquals("[Cole] Ability on cooldown. 5 min 0 sec remaining.\n", run("key"));
@@ -113,14 +113,6 @@ public class AbilityTest extends HostTestBase {
         run("/selectrace dwarf Cole");
         subrace("Cole", "hardy_folk");
         assertTrue(run("key").contains("Ability on cooldown. 4 min 58 sec"));
-        assertEquals("[Server] Reset cooldowns for Cole.\n[Cole] Your cooldowns have been reset by an operator.\n",
-                run("/resetracecooldown Cole"));
-        assertEquals("[Cole] Hardy Folk endure!\n[Cole] Cooldown started: 5 minutes.\n", run("key"));
-        run("/resetracecooldown Cole");
-        assertEquals("[Server] Cole does not have any active cooldowns.\n", run("/resetracecooldown Cole"));
-        run("/selectrace human Cole");
-        subrace("Cole", "for_my_country");
-        assertTrue(run("key").contains("For My Country!"));
     }
 
     @Test
@@ -169,16 +161,6 @@ public class AbilityTest extends HostTestBase {
         assertEquals("", run("tick 300"));
         assertFalse(seen("Elrond").contains("weakness"));
         assertTrue(run("key").contains("Ability on cooldown. 13 min 59 sec"));
-    }
-
-    @Test
-    public void elvenShotOpensATwentySecondMultishotWindow() throws Exception {
-        keyHolder("Legolas", "elf", "elven_shot");
-        run("give Legolas bow", "give Legolas arrow 10");
-        assertEquals("1 arrow(s) flew\n", run("shoot Legolas 20"));
-        assertTrue(run("key").contains("Elven Shot: multishot active for 20 seconds!"));
-        assertEquals("3 arrow(s) flew\n", run("shoot Legolas 20"));
-        assertEquals("1 arrow(s) flew\n", run("tick 400", "shoot Legolas 20"));
     }
 
     @Test

@@ -169,6 +169,7 @@ public class RaceLifeTest extends HostTestBase {
             if (o instanceof EntityArrow && ((EntityArrow) o).field_70251_a == 2) arrows++;
         }
         assertEquals(2, arrows);
+        assertEquals("1 arrow(s) flew", run("tick 400", "shoot Ela 20").trim());
 
         run("/selectrace uruk-hai Ela");
         put("subraces", "ela", "bloodthirsty_uruk");
