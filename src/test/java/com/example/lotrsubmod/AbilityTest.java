@@ -7,16 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.example.lotrsubmod.race.SubraceRegistry;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import lotr.common.entity.LOTREntityInvasionSpawner;
 import lotr.common.entity.npc.LOTREntityWarg;
@@ -29,31 +21,10 @@ import org.junit.Test;
 /** Job 13: the ability key, each sub-race ability and the rules they rest on. */
 public class AbilityTest extends HostTestBase {
 
-    /** Stores a sub-race in the world folder, where the mod's storage reads it on each access. */
-    private void subrace(String name, String id) throws Exception {
-        File f = new File(worldDir, "lotr_races_and_places_subraces.properties");
-        Properties p = new Properties();
-        if (f.exists()) {
-            InputStream in = new FileInputStream(f);
-            p.load(in);
-            in.close();
-        }
-        p.setProperty(name.toLowerCase(), id);
-        OutputStream out = new FileOutputStream(f);
-        p.store(out, null);
-        out.close();
-    }
-
     /** The first to join is the client's player, who presses the key. */
     private void keyHolder(String name, String race, String sub) throws Exception {
         run("join " + name, "op " + name, "/selectrace " + race + " " + name);
-        if (sub != null) subrace(name, sub);
-    }
-
-    private String spawn(String what) throws Exception {
-        Matcher m = Pattern.compile("spawned (#\\d+)").matcher(run("spawn " + what));
-        assertTrue(m.find());
-        return m.group(1);
+        if (sub != null) put("subraces", name.toLowerCase(), sub);
     }
 
     /** What the console's "world" line shows for a player or an entity. */
@@ -94,7 +65,7 @@ public class AbilityTest extends HostTestBase {
         };
         for (String[] c : cases) {
             run("/selectrace " + c[0] + " Buff");
-            subrace("Buff", c[1]);
+            put("subraces", "buff", c[1]);
             assertEquals(c[1], "[Buff] " + c[2] + "\n[Buff] Cooldown started: " + c[4] + ".\n", run("key"));
             assertTrue(c[1], seen("Buff").contains(c[3]));
         }
@@ -108,10 +79,10 @@ public class AbilityTest extends HostTestBase {
         assertEquals("[Cole] Ability on cooldown. 4 min 58 sec remaining.\n", run("tick 21", "key"));
         // Another sub-race keeps its own cooldown.
         run("/selectrace human Cole");
-        subrace("Cole", "for_my_country");
+        put("subraces", "cole", "for_my_country");
         assertEquals("[Cole] For My Country!\n[Cole] Cooldown started: 8 minutes.\n", run("key"));
         run("/selectrace dwarf Cole");
-        subrace("Cole", "hardy_folk");
+        put("subraces", "cole", "hardy_folk");
         assertTrue(run("key").contains("Ability on cooldown. 4 min 58 sec"));
     }
 
@@ -121,16 +92,16 @@ public class AbilityTest extends HostTestBase {
         String hint = "[Dora] Pick a sub-race in the race menu to gain an active ability.\n";
         assertEquals(hint, run("key"));
         assertEquals(hint, run("key"));
-        subrace("Dora", "human_default");
+        put("subraces", "dora", "human_default");
         assertEquals(hint, run("key"));
         String passive = "[Dora] This sub-race's ability is passive — no R-key activation needed.\n";
-        subrace("Dora", "ranger_scout");
+        put("subraces", "dora", "ranger_scout");
         assertEquals(passive, run("key"));
         run("/selectrace orc Dora");
-        subrace("Dora", "goblin");
+        put("subraces", "dora", "goblin");
         assertEquals(passive, run("key"));
         run("/selectrace dwarf Dora");
-        subrace("Dora", "great_craftsmen");
+        put("subraces", "dora", "great_craftsmen");
         assertEquals(passive, run("key"));
         // Istari has one sub-race: nothing stored, yet it fires.
         run("/selectrace istari Dora");

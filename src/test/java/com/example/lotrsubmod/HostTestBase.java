@@ -4,10 +4,15 @@ import console.HostConsole;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.EnumChatFormatting;
@@ -56,6 +61,26 @@ public abstract class HostTestBase {
     protected String lastChat(String name) {
         List<String> c = chat(name);
         return c.isEmpty() ? null : c.get(c.size() - 1);
+    }
+
+    /** Writes one entry of a storage file in the world folder, which the mod's storage reads on each access. */
+    protected void put(String stem, String key, String value) throws Exception {
+        File f = new File(worldDir, "lotr_races_and_places_" + stem + ".properties");
+        Properties p = new Properties();
+        if (f.exists()) {
+            try (InputStream in = new FileInputStream(f)) {
+                p.load(in);
+            }
+        }
+        p.setProperty(key, value);
+        try (OutputStream out = new FileOutputStream(f)) {
+            p.store(out, null);
+        }
+    }
+
+    /** Spawns an entity and gives back its #id. */
+    protected String spawn(String what) throws Exception {
+        return run("spawn " + what).replaceAll("(?s).*spawned (#\\d+).*", "$1");
     }
 
     protected String stored(String stem) throws Exception {

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Properties;
 
 import net.minecraft.potion.Potion;
@@ -150,18 +145,4 @@ public class RaceLifeRulesTest extends HostTestBase {
         return player(name).func_70660_b(potion) != null;
     }
 
-    /** Writes one entry of a storage file in the world folder, as an admin would between accesses. */
-    private void put(String stem, String key, String value) throws Exception {
-        File f = new File(worldDir, "lotr_races_and_places_" + stem + ".properties");
-        Properties p = new Properties();
-        if (f.exists()) {
-            try (InputStream in = new FileInputStream(f)) {
-                p.load(in);
-            }
-        }
-        p.setProperty(key, value);
-        try (OutputStream out = new FileOutputStream(f)) {
-            p.store(out, null);
-        }
-    }
 }

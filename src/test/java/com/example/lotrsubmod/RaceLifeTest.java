@@ -3,12 +3,6 @@ package com.example.lotrsubmod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Properties;
 import java.util.TreeSet;
 
 import net.minecraft.entity.effect.EntityLightningBolt;
@@ -190,11 +184,6 @@ public class RaceLifeTest extends HostTestBase {
         assertEquals("Bo health 20.0 -> 15.5", run("hit Vic Bo 2 arrow").trim());
     }
 
-    /** Spawns an entity and gives back its #id. */
-    private String spawn(String what) throws Exception {
-        return run("spawn " + what).replaceAll("(?s).*spawned (#\\d+).*", "$1");
-    }
-
     /** The active effects as "name level", sorted. */
     private String effects(String name) {
         TreeSet<String> out = new TreeSet<String>();
@@ -204,18 +193,4 @@ public class RaceLifeTest extends HostTestBase {
         return String.join(", ", out);
     }
 
-    /** Writes one entry of a storage file in the world folder, as an admin would between accesses. */
-    private void put(String stem, String key, String value) throws Exception {
-        File f = new File(worldDir, "lotr_races_and_places_" + stem + ".properties");
-        Properties p = new Properties();
-        if (f.exists()) {
-            try (InputStream in = new FileInputStream(f)) {
-                p.load(in);
-            }
-        }
-        p.setProperty(key, value);
-        try (OutputStream out = new FileOutputStream(f)) {
-            p.store(out, null);
-        }
-    }
 }
