@@ -65,11 +65,7 @@ public class ServerConfigurationManager {
 
     /** The player joins at the overworld spawn; PlayerLoggedInEvent follows. */
     public EntityPlayerMP login(String name) {
-        World world = server.func_71218_a(0);
-        EntityPlayerMP player = new EntityPlayerMP(server, world, name, statsFor(name));
-        player.func_70107_b(0.5D, 64.0D, 0.5D);
-        world.func_72838_d(player);
-        field_72404_b.add(player);
+        EntityPlayerMP player = enterAtSpawn(name);
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
@@ -85,14 +81,19 @@ public class ServerConfigurationManager {
      */
     public EntityPlayerMP respawn(EntityPlayerMP old) {
         logout(old);
-        World world = server.func_71218_a(0);
-        EntityPlayerMP player = new EntityPlayerMP(server, world, old.func_70005_c_(), statsFor(old.func_70005_c_()));
+        EntityPlayerMP player = enterAtSpawn(old.func_70005_c_());
         player.field_71071_by = old.field_71071_by;
         player.field_71075_bZ = old.field_71075_bZ;
+        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerRespawnEvent(player));
+        return player;
+    }
+
+    private EntityPlayerMP enterAtSpawn(String name) {
+        World world = server.func_71218_a(0);
+        EntityPlayerMP player = new EntityPlayerMP(server, world, name, statsFor(name));
         player.func_70107_b(0.5D, 64.0D, 0.5D);
         world.func_72838_d(player);
         field_72404_b.add(player);
-        FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 
