@@ -18,10 +18,6 @@ public abstract class EntityLiving extends EntityLivingBase {
         return equipment[slot];
     }
 
-    public void setCurrentItemOrArmor(int slot, ItemStack stack) {
-        equipment[slot] = stack;
-    }
-
     public EntityLivingBase func_70638_az() {
         return attackTarget;
     }

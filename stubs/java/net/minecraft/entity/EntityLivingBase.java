@@ -78,16 +78,18 @@ public abstract class EntityLivingBase extends Entity {
     public abstract ItemStack func_71124_b(int slot);
 
     /**
-     * Damage as the game deals it: LivingAttackEvent may stop it, LivingHurtEvent may change the
-     * amount, and at zero health LivingDeathEvent is posted.
+     * Damage as the game deals it: LivingAttackEvent, then LivingHurtEvent whose listeners may change
+     * the amount, and at zero health LivingDeathEvent.
      */
     public boolean attackEntityFrom(DamageSource source, float amount) {
         if (field_70128_L || health <= 0.0F) return false;
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount));
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
-        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.ammount <= 0.0F) return false;
+        MinecraftForge.EVENT_BUS.post(hurt);
+        if (hurt.ammount <= 0.0F) return false;
         func_70606_j(health - hurt.ammount);
-        if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
+        if (health <= 0.0F) {
+            MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
             onDeath();
         }
         return true;

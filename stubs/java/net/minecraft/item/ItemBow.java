@@ -21,7 +21,7 @@ public class ItemBow extends Item {
      */
     public void release(ItemStack bow, World world, EntityPlayer player, int chargeTicks) {
         ArrowLooseEvent event = new ArrowLooseEvent(player, bow, chargeTicks);
-        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        MinecraftForge.EVENT_BUS.post(event);
         boolean infinite = player.field_71075_bZ.field_75098_d
                 || EnchantmentHelper.func_77506_a(Enchantment.field_77342_w.field_77352_x, bow) > 0;
         if (!infinite && !player.field_71071_by.func_146028_b(Items.field_151032_g)) return;

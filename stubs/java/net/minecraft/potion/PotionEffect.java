@@ -20,10 +20,6 @@ public class PotionEffect {
         return duration;
     }
 
-    public int func_76458_c() {
-        return amplifier;
-    }
-
     /** A stronger effect replaces this one; one as strong only lengthens it. */
     public void combine(PotionEffect other) {
         if (other.amplifier > amplifier) {

@@ -12,10 +12,6 @@ public class EntityDamageSourceIndirect extends EntityDamageSource {
         this.indirectEntity = indirect;
     }
 
-    public Entity getSourceOfDamage() {
-        return damageSourceEntity;
-    }
-
     @Override
     public Entity func_76346_g() {
         return indirectEntity;

@@ -2,15 +2,12 @@
 package cpw.mods.fml.common;
 
 import cpw.mods.fml.common.eventhandler.EventBus;
-import cpw.mods.fml.relauncher.Side;
-
 import net.minecraft.server.MinecraftServer;
 
 public class FMLCommonHandler {
     private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
     private final EventBus bus = new EventBus();
     private MinecraftServer server;
-    private Side side = Side.SERVER;
 
     public static FMLCommonHandler instance() {
         return INSTANCE;
@@ -26,13 +23,5 @@ public class FMLCommonHandler {
 
     public void setMinecraftServerInstance(MinecraftServer server) {
         this.server = server;
-    }
-
-    public Side getSide() {
-        return side;
-    }
-
-    public void setSide(Side side) {
-        this.side = side;
     }
 }

@@ -22,8 +22,4 @@ public class FMLLog {
     public static void severe(String format, Object... data) {
         log("SEVERE", format, data);
     }
-
-    public static void info(String format, Object... data) {
-        log("INFO", format, data);
-    }
 }

@@ -41,7 +41,6 @@ public class Loader {
     }
 
     public Object loadMod(Class<?> modClass, Side side) throws Exception {
-        FMLCommonHandler.instance().setSide(side);
         Mod mod = modClass.getAnnotation(Mod.class);
         Object instance = modClass.newInstance();
         for (Field f : modClass.getDeclaredFields()) {

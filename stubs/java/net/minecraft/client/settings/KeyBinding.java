@@ -10,25 +10,15 @@ public class KeyBinding {
 
     private final String description;
     private final int keyCode;
-    private final String category;
     private int pressTime;
 
     public KeyBinding(String description, int keyCode, String category) {
         this.description = description;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public String func_151464_g() {
         return description;
-    }
-
-    public String func_151466_e() {
-        return category;
-    }
-
-    public int func_151463_i() {
-        return keyCode;
     }
 
     /** True once for each press not yet taken. */

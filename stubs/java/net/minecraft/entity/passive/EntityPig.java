@@ -11,10 +11,6 @@ public class EntityPig extends EntityCreature {
         super(world);
     }
 
-    public boolean isSaddled() {
-        return saddled;
-    }
-
     public void func_70900_e(boolean saddled) {
         this.saddled = saddled;
     }

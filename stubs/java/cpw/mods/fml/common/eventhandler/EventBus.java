@@ -10,7 +10,6 @@ import java.util.List;
 
 /**
  * Calls each @SubscribeEvent method whose parameter accepts the posted event, in priority order.
- * A canceled event reaches no later listener.
  */
 public class EventBus {
     private final List<Listener> listeners = new ArrayList<Listener>();
@@ -31,7 +30,7 @@ public class EventBus {
         return Collections.unmodifiableList(targets);
     }
 
-    public boolean post(Event event) {
+    public void post(Event event) {
         List<Listener> matching = new ArrayList<Listener>();
         for (Listener l : listeners) {
             if (l.method.getParameterTypes()[0].isInstance(event)) matching.add(l);
@@ -42,7 +41,6 @@ public class EventBus {
             }
         });
         for (Listener l : matching) {
-            if (event.isCanceled()) break;
             try {
                 l.method.invoke(l.target, event);
             } catch (InvocationTargetException e) {
@@ -51,7 +49,6 @@ public class EventBus {
                 throw new RuntimeException(e);
             }
         }
-        return event.isCanceled();
     }
 
     private static final class Listener {
