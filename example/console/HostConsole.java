@@ -46,6 +46,7 @@ import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.entity.projectile.EntityArrow;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.Item;
@@ -431,6 +432,7 @@ public class HostConsole {
             LOTREntityInvasionSpawner inv = (LOTREntityInvasionSpawner) e;
             s.append(" invasion ").append(inv.invasionType).append(" against ").append(name(inv.invasionTarget)).append(" size ").append(inv.invasionSize);
         }
+        if (e instanceof EntityArrow) s.append(String.format(" motion %.2f %.2f %.2f", e.field_70159_w, e.field_70181_x, e.field_70179_y));
         if (e instanceof EntityPlayerMP) s.insert(0, e.func_70005_c_() + " ");
         return s.toString();
     }

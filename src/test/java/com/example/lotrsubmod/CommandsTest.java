@@ -185,5 +185,11 @@ public class CommandsTest extends HostTestBase {
         assertTrue(stored("devmode").contains("enabled=true"));
         assertTrue(stored("revertlock").contains("lock.leo=MORDOR"));
         assertTrue(stored("balrog").contains("lea.killed=true"));
+
+        // A file that cannot be read whole is not rewritten from the part that was read.
+        String broken = "lea=dwarf\nbad=\\u00zz\nleo=elf\n";
+        Files.write(new File(worldDir, "lotr_races_and_places_races.properties").toPath(), broken.getBytes("UTF-8"));
+        assertTrue(run("/selectrace human Leo").contains("[Leo] Your race was set to human by an operator."));
+        assertEquals(broken, stored("races"));
     }
 }

@@ -159,10 +159,20 @@ public class RaceLifeTest extends HostTestBase {
         run("key");
         assertEquals("3 arrow(s) flew", run("shoot Ela 20").trim());
         int arrows = 0;
+        double sideways = 0;
         for (Object o : player("Ela").field_70170_p.field_72996_f) {
-            if (o instanceof EntityArrow && ((EntityArrow) o).field_70251_a == 2) arrows++;
+            if (o instanceof EntityArrow && ((EntityArrow) o).field_70251_a == 2) {
+                EntityArrow a = (EntityArrow) o;
+                arrows++;
+                // 5 degrees to one side, at a fully drawn bow's speed of 3.
+                assertEquals(3.0 * Math.sin(Math.toRadians(5.0)), Math.abs(a.field_70159_w), 0.1);
+                assertEquals(3.0, Math.sqrt(a.field_70159_w * a.field_70159_w + a.field_70181_x * a.field_70181_x
+                        + a.field_70179_y * a.field_70179_y), 0.1);
+                sideways += a.field_70159_w;
+            }
         }
         assertEquals(2, arrows);
+        assertEquals(0.0, sideways, 0.1);
         assertEquals("1 arrow(s) flew", run("tick 400", "shoot Ela 20").trim());
 
         run("/selectrace uruk-hai Ela");

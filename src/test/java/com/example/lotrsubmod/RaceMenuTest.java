@@ -13,6 +13,9 @@ import com.example.lotrsubmod.network.C2SChangeRacePacket;
 import com.example.lotrsubmod.network.NetworkHandler;
 import com.example.lotrsubmod.network.S2COpenRaceMenuPacket;
 
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.gameevent.TickEvent;
+
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
@@ -107,6 +110,8 @@ public class RaceMenuTest extends HostTestBase {
         assertTrue(screen().buttons().get(2) instanceof LotrRaceHubMenuButton);
         run("click #2");
         assertTrue(draw().contains("Loading race menu..."));
+        // The reply may come in after a tick's screen update: the tick's end leaves it to the screen.
+        FMLCommonHandler.instance().bus().post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         run("tick 1");
         assertTrue(screen() instanceof GuiRaceMenu);
         assertTrue(draw().contains("Race: Human"));

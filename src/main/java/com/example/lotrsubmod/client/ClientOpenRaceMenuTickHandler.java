@@ -20,17 +20,17 @@ public final class ClientOpenRaceMenuTickHandler {
         if (event.phase != TickEvent.Phase.END) {
             return;
         }
-        OpenRaceMenuBridge.PendingRaceMenu pending = OpenRaceMenuBridge.pollPending();
-        if (pending == null) {
-            return;
-        }
         Minecraft mc = Minecraft.func_71410_x();
         if (mc == null) {
             return;
         }
-        // Leaves the bridge waiting screen in place; that screen opens the race menu from its own
-        // updates.
+        // Leaves the bridge waiting screen in place, and the reply unpolled; that screen opens the
+        // race menu from its own updates.
         if (mc.field_71462_r instanceof GuiLotrRaceBridgeMenu) {
+            return;
+        }
+        OpenRaceMenuBridge.PendingRaceMenu pending = OpenRaceMenuBridge.pollPending();
+        if (pending == null) {
             return;
         }
         mc.func_147108_a(new GuiRaceMenu(

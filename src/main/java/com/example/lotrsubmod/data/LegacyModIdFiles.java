@@ -1,9 +1,14 @@
 package com.example.lotrsubmod.data;
 
+import cpw.mods.fml.common.FMLLog;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * Legacy world data used files like {@code lotrlegacysubmod_races.properties}.
@@ -13,6 +18,9 @@ import java.util.Properties;
 public final class LegacyModIdFiles {
 
     private static final String LEGACY_MOD_ID = "lotrlegacysubmod";
+
+    /** Files whose data failed to load on the last read; they are not rewritten from partial data. */
+    private static final Set<File> UNREADABLE = Collections.synchronizedSet(new HashSet<File>());
 
     private LegacyModIdFiles() {}
 
@@ -33,27 +41,32 @@ public final class LegacyModIdFiles {
         data.clear();
         File primary = primaryFile(worldDir, stem);
         if (primary.exists()) {
-            loadFrom(primary, data);
+            loadFrom(primary, data, primary);
             return;
         }
         File legacy = legacyFile(worldDir, stem);
         if (legacy.exists()) {
-            loadFrom(legacy, data);
-            // Copies to the primary name so later loads skip the legacy file; the legacy file
-            // stays on disk.
+            loadFrom(legacy, data, primary);
+            // Copies to the primary name (unless the read failed) so later loads skip the legacy
+            // file; the legacy file stays on disk.
             saveTo(primary, data, storeComment);
         }
     }
 
-    private static void loadFrom(File file, Properties data) {
+    private static void loadFrom(File file, Properties data, File savedTo) {
         try (FileInputStream in = new FileInputStream(file)) {
-            // Read errors are swallowed, leaving data empty or partly loaded.
             data.load(in);
-        } catch (Exception ignored) {
+            UNREADABLE.remove(savedTo);
+        } catch (Exception e) {
+            // Data is left empty or partly loaded, so the file it is saved to is not rewritten from it.
+            if (UNREADABLE.add(savedTo)) {
+                FMLLog.warning("[LOTR Races and Places] Could not read " + file + "; it is left unchanged: " + e.getMessage());
+            }
         }
     }
 
     public static void saveTo(File file, Properties data, String comment) {
+        if (UNREADABLE.contains(file)) return;
         try {
             File parent = file.getParentFile();
             if (parent != null && !parent.exists()) {

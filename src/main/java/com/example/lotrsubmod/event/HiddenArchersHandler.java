@@ -100,8 +100,11 @@ public class HiddenArchersHandler {
                     player.field_70177_z + yawOffset,
                     player.field_70125_A
             );
-            // Velocity 1.5, inaccuracy 1.0
-            arrow.func_70186_c(arrow.field_70159_w, arrow.field_70181_x, arrow.field_70179_y, 1.5F, 1.0F);
+            // Heads along the offset yaw at the drawn bow's velocity (charge * 2 * 1.5), inaccuracy 1.0
+            double yaw = Math.toRadians(arrow.field_70177_z);
+            double pitch = Math.toRadians(arrow.field_70125_A);
+            arrow.func_70186_c(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch),
+                    charge * 3.0F, 1.0F);
 
             if (charge >= 1.0F) {
                 arrow.func_70243_d(true);

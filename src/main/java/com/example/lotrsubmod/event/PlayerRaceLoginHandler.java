@@ -42,9 +42,10 @@ public class PlayerRaceLoginHandler {
         if (!(event.player instanceof EntityPlayerMP)) return;
         EntityPlayerMP player = (EntityPlayerMP) event.player;
         try {
-            // Pledge state is initialised before the server and storage checks, so it still runs
-            // when the method returns early because either is missing.
+            // Pledge state and the Nazgul timers are set up before the server and storage checks, so
+            // they still are when the method returns early because either is missing.
             PledgeRaceHandler.initPledgeStateForLogin(player);
+            NazgulRaceHandler.resetTimers(player);
 
             MinecraftServer server = FMLCommonHandler.instance().getMinecraftServerInstance();
             if (server == null) return;

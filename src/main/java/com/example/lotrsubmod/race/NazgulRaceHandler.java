@@ -98,6 +98,12 @@ public final class NazgulRaceHandler {
         }
     }
 
+    /** Drops both timers, so a player who logs in again starts each hold afresh. */
+    public static void resetTimers(EntityPlayerMP player) {
+        armorOnTime.remove(player.func_70005_c_());
+        armorOffTime.remove(player.func_70005_c_());
+    }
+
     /**
      * 20 sec meeting all requirements -> become nazgul.
      * 1 min without full armor (pledge + alignment kept) -> revert to orc.

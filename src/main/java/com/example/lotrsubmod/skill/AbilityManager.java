@@ -183,12 +183,14 @@ public final class AbilityManager {
                 startCooldown(cdKey, now, 4800L, player, "4 minutes");
                 break;
             case "orc_tracker":
-                summonWargs(player, now);
-                startCooldown(cdKey, now, 6000L, player, "5 minutes");
+                if (summonWargs(player, now)) {
+                    startCooldown(cdKey, now, 6000L, player, "5 minutes");
+                }
                 break;
             case "orc_war_boss":
-                summonPledgedFactionInvasion(player);
-                startCooldown(cdKey, now, 24000L, player, "20 minutes");
+                if (summonPledgedFactionInvasion(player)) {
+                    startCooldown(cdKey, now, 24000L, player, "20 minutes");
+                }
                 break;
             case "ranger_scout":
             case "goblin":
@@ -647,12 +649,12 @@ public final class AbilityManager {
      * exception message. The spawner is placed 14 to 24 blocks away at a random angle and the
      * player's Y. It is added to the world before startInvasion is called. The two-argument
      * overload with 35 is preferred, and the one-argument form is used only if that overload does
-     * not exist.
+     * not exist. Returns whether the invasion started.
      */
     @SuppressWarnings("unchecked")
-    private static void summonPledgedFactionInvasion(EntityPlayerMP player) {
-        if (player == null || player.field_70170_p == null) return;
-        if (player.field_70170_p.field_72995_K) return;
+    private static boolean summonPledgedFactionInvasion(EntityPlayerMP player) {
+        if (player == null || player.field_70170_p == null) return false;
+        if (player.field_70170_p.field_72995_K) return false;
         try {
             Class<?> invasionEnumClass = Class.forName("lotr.common.world.spawning.LOTRInvasions");
             Enum invasion = resolveInvasionForPledge(invasionEnumClass, LotrPledgeHelper.getPledgedFactionCode(player));
@@ -691,9 +693,11 @@ public final class AbilityManager {
             String label = formatInvasionLabel(invasion);
             player.func_145747_a(new ChatComponentText(
                     EnumChatFormatting.DARK_RED + "Orc War Boss: a " + label + " invasion answers your call!"));
+            return true;
         } catch (Throwable ex) {
             player.func_145747_a(new ChatComponentText(
                     EnumChatFormatting.RED + "Could not summon invasion: " + ex.getMessage()));
+            return false;
         }
     }
 
@@ -756,17 +760,17 @@ public final class AbilityManager {
     /**
      * Spawns four wargs. Index 3 is tamed and saddled, and the others are allied to the player.
      * All share one despawn time, 6000 ticks after the current world time. Ids and dimension are
-     * recorded only after the entity is added to the world.
+     * recorded only after the entity is added to the world. Returns whether any warg came.
      */
-    private static void summonWargs(EntityPlayerMP player, long now) {
-        if (player == null || player.field_70170_p == null) return;
-        if (player.field_70170_p.field_72995_K) return;
+    private static boolean summonWargs(EntityPlayerMP player, long now) {
+        if (player == null || player.field_70170_p == null) return false;
+        if (player.field_70170_p.field_72995_K) return false;
         try {
             Class<?> wargClass = LotrWargSummonHelper.resolveTrackerWargClass(player);
             if (wargClass == null) {
                 player.func_145747_a(new ChatComponentText(EnumChatFormatting.RED
                         + "Could not find LOTR warg entity class. Ensure LOTR is installed."));
-                return;
+                return false;
             }
             World world = player.field_70170_p;
             long despawnAt = world.func_82737_E() + WARG_DESPAWN_TICKS;
@@ -790,8 +794,10 @@ public final class AbilityManager {
                 player.func_145747_a(new ChatComponentText(EnumChatFormatting.RED
                         + "The call went unanswered — warg spawn failed."));
             }
+            return spawned > 0;
         } catch (Throwable ex) {
             player.func_145747_a(new ChatComponentText(EnumChatFormatting.RED + "Warg summon failed: " + ex.getMessage()));
+            return false;
         }
     }
 
