@@ -10,7 +10,7 @@ import cpw.mods.fml.common.event.FMLServerStartingEvent;
  * useMetadata false makes these annotation values win over any metadata file. The mod loads after
  * lotr and is refused below the given Forge build.
  */
-@Mod(modid = LOTRLegacySubmod.MODID, name = LOTRLegacySubmod.MODNAME, version = Version1_5_0.VERSION, dependencies = "required-after:lotr;required-after:Forge@[10.13.4.1614,)", useMetadata = false)
+@Mod(modid = LOTRLegacySubmod.MODID, name = LOTRLegacySubmod.MODNAME, version = ModVersion.VERSION, dependencies = "required-after:lotr;required-after:Forge@[10.13.4.1614,)", useMetadata = false)
 public class LOTRLegacySubmod {
 
     public static final String MODID = "lotr_races_and_places";
@@ -18,8 +18,8 @@ public class LOTRLegacySubmod {
     /** Chat prefix for mod messages, e.g. "[LOTR Races and Places]" */
     public static final String CHAT_PREFIX = "[" + MODNAME + "]";
 
-    /** Mod version; sourced from {@link Version1_5_0#VERSION}. */
-    public static final String VERSION = Version1_5_0.VERSION;
+    /** Mod version; sourced from {@link ModVersion#VERSION}. */
+    public static final String VERSION = ModVersion.VERSION;
 
     @Mod.Instance(MODID)
     public static LOTRLegacySubmod instance;

@@ -1,5 +1,7 @@
 package com.example.lotrsubmod.command;
 
+import com.example.lotrsubmod.LOTRLegacySubmod;
+
 import net.minecraft.command.CommandBase;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.util.ChatComponentText;
@@ -22,9 +24,8 @@ public class CommandVersion extends CommandBase {
 
     @Override
     public void func_71515_b(ICommandSender sender, String[] args) {
-        // The version is a fixed literal and must be changed by hand. Any reply at all shows the
-        // commands were registered at server start.
+        // Any reply at all shows the commands were registered at server start.
         sender.func_145747_a(new ChatComponentText(EnumChatFormatting.GREEN + "[LOTR Races and Places] "
-                + EnumChatFormatting.RESET + "Version " + "3.2.14"));
+                + EnumChatFormatting.RESET + "Version " + LOTRLegacySubmod.VERSION));
     }
 }
