@@ -37,26 +37,26 @@ public final class RevertRaceLockStorage {
                 "Revert-race lock - do not edit while server is running");
     }
 
-    private static String k(String playerName) {
+    private static String key(String playerName) {
         return KEY_PREFIX + playerName.trim().toLowerCase();
     }
 
     /** Store pledge at revert time. Lock remains valid only while current pledge stays identical. */
     public void setLock(String playerName, String pledgeAtRevert) {
         if (playerName == null || pledgeAtRevert == null) return;
-        data.setProperty(k(playerName), pledgeAtRevert);
+        data.setProperty(key(playerName), pledgeAtRevert);
         save();
     }
 
     public void clearLock(String playerName) {
         if (playerName == null) return;
-        data.remove(k(playerName));
+        data.remove(key(playerName));
         save();
     }
 
     public String getLock(String playerName) {
         if (playerName == null) return null;
-        return data.getProperty(k(playerName));
+        return data.getProperty(key(playerName));
     }
 
     /** Lock is active only while stored pledge matches current pledge (case-insensitive). */

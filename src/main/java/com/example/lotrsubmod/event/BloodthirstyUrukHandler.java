@@ -33,16 +33,16 @@ public class BloodthirstyUrukHandler {
             return;
         }
 
-        float ammount = event.ammount;
-        if (ammount <= 0.0F) {
+        float amount = event.ammount;
+        if (amount <= 0.0F) {
             return;
         }
 
         // Reduce damage by 50%
-        event.ammount = ammount * 0.5F;
+        event.ammount = amount * 0.5F;
 
         // Heal 80% of the ORIGINAL damage (before reduction)
-        float heal = ammount * 0.8F;
+        float heal = amount * 0.8F;
         // Example: 10 damage becomes 5 taken and a heal of 8. With max 20 and current 15, only the
         // missing 5 is healed.
         float max = player.func_110138_aP();

@@ -25,8 +25,8 @@ import net.minecraft.server.MinecraftServer;
  */
 public class GoblinPassiveHandler {
 
-    private static final UUID GOBLIN_ATTACK_SPEED_UUID = UUID.fromString("8a3e9d3e-1c17-4e6b-8d5d-7b2e0e9a1f21");
-    private static final String GOBLIN_ATTACK_SPEED_NAME = "lotr_races_and_places:goblin_attack_speed";
+    private static final UUID GOBLIN_ATTACK_DAMAGE_UUID = UUID.fromString("8a3e9d3e-1c17-4e6b-8d5d-7b2e0e9a1f21");
+    private static final String GOBLIN_ATTACK_DAMAGE_NAME = "lotr_races_and_places:goblin_attack_speed";
 
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -55,7 +55,7 @@ public class GoblinPassiveHandler {
             boolean isGoblin = "goblin".equalsIgnoreCase(subrace);
             // Called before the goblin check so that a player who stops being goblin loses the
             // modifier at the next refresh.
-            applyOrRemoveAttackSpeed(player, isGoblin);
+            applyOrRemoveAttackDamage(player, isGoblin);
             if (!isGoblin) {return;}
 
             // Always-on goblin passives.
@@ -65,17 +65,17 @@ public class GoblinPassiveHandler {
         }
     }
 
-    private static void applyOrRemoveAttackSpeed(EntityPlayerMP player, boolean shouldHave) {
+    private static void applyOrRemoveAttackDamage(EntityPlayerMP player, boolean shouldHave) {
         IAttributeInstance attack = player.func_110148_a(SharedMonsterAttributes.field_111264_e);
         if (attack == null) {return;}
 
-        AttributeModifier existing = attack.func_111127_a(GOBLIN_ATTACK_SPEED_UUID);
+        AttributeModifier existing = attack.func_111127_a(GOBLIN_ATTACK_DAMAGE_UUID);
         if (shouldHave) {
             // The modifier is looked up by its fixed UUID first, so it is added at most once. The
             // same UUID is what lets removal find it again.
             if (existing != null) {return;}
             // Operation 1 with 0.5 => +50%
-            attack.func_111121_a(new AttributeModifier(GOBLIN_ATTACK_SPEED_UUID, GOBLIN_ATTACK_SPEED_NAME, 0.5D, 1));
+            attack.func_111121_a(new AttributeModifier(GOBLIN_ATTACK_DAMAGE_UUID, GOBLIN_ATTACK_DAMAGE_NAME, 0.5D, 1));
         } else {
             if (existing != null) {
                 attack.func_111124_b(existing);

@@ -41,14 +41,14 @@ public final class LotrMenuSideButtonLayout
             return;
         }
         // The upper row gets the extra button on odd counts: 5 buttons give 3 above and 2 below.
-        int leftRowCount = (size - 1) / 2 + 1;
-        int rightRowCount = size - leftRowCount;
+        int upperRowCount = (size - 1) / 2 + 1;
+        int lowerRowCount = size - upperRowCount;
         // With 32px buttons and 10px gaps, 3 buttons span 116px, so the row starts at cx - 58.
-        int upperRowPixels = leftRowCount * stride + (leftRowCount - 1) * gap;
-        int lowerRowPixels = rightRowCount * stride + (rightRowCount - 1) * gap;
+        int upperRowPixels = upperRowCount * stride + (upperRowCount - 1) * gap;
+        int lowerRowPixels = lowerRowCount * stride + (lowerRowCount - 1) * gap;
         int startUpper = cx - upperRowPixels / 2;
         int startLower = cx - lowerRowPixels / 2;
-        for (int i = 0; i < leftRowCount; i++)
+        for (int i = 0; i < upperRowCount; i++)
         {
             GuiButton b = strip.get(i);
             b.field_146128_h = startUpper + i * (stride + gap);
@@ -56,10 +56,10 @@ public final class LotrMenuSideButtonLayout
             // lower at cy + 5.
             b.field_146129_i = cy - gap / 2 - stride;
         }
-        for (int i = leftRowCount; i < size; i++)
+        for (int i = upperRowCount; i < size; i++)
         {
             GuiButton b = strip.get(i);
-            b.field_146128_h = startLower + (i - leftRowCount) * (stride + gap);
+            b.field_146128_h = startLower + (i - upperRowCount) * (stride + gap);
             b.field_146129_i = cy + gap / 2;
         }
     }
