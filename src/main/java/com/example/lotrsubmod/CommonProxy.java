@@ -50,6 +50,6 @@ public class CommonProxy {
      * Runs on every server start, so commands are registered again for each new server.
      */
     public void registerCommands(FMLServerStartingEvent event) {
-        com.example.lotrsubmod.command.CommandRegistration.register(event);
+        CommandRegistration.register(event);
     }
 }

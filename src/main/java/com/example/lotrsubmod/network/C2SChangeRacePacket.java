@@ -97,7 +97,7 @@ public class C2SChangeRacePacket implements IMessage {
             // the new race. This assumes subracesFor never returns an empty list, otherwise get(0)
             // throws.
             if (subStorage != null && (previousRace == null || !previousRace.equalsIgnoreCase(selectedRace))) {
-                java.util.List<String> subs = SubraceRegistry.subracesFor(selectedRace);
+                List<String> subs = SubraceRegistry.subracesFor(selectedRace);
                 String first = subs.get(0);
                 subStorage.setSubrace(playerName, first);
             }
@@ -112,11 +112,11 @@ public class C2SChangeRacePacket implements IMessage {
             AbilityManager.clearState(player);
             RaceChangeCooldownManager.startCooldown(player);
             player.func_145747_a(new ChatComponentText(EnumChatFormatting.GREEN + "Your race has been changed to " + selectedRace + "."));
-            net.minecraft.util.ChatComponentText msg = new net.minecraft.util.ChatComponentText(
-                    net.minecraft.util.EnumChatFormatting.YELLOW + "[LOTR Races and Places] "
-                            + net.minecraft.util.EnumChatFormatting.RESET + player.func_70005_c_() + " is now race " + selectedRace + ".");
+            ChatComponentText msg = new ChatComponentText(
+                    EnumChatFormatting.YELLOW + "[LOTR Races and Places] "
+                            + EnumChatFormatting.RESET + player.func_70005_c_() + " is now race " + selectedRace + ".");
             // The announcement goes to every online player, including the one who changed race.
-            java.util.List<EntityPlayerMP> players = server.func_71203_ab().field_72404_b;
+            List<EntityPlayerMP> players = server.func_71203_ab().field_72404_b;
             for (EntityPlayerMP p : players) {
                 p.func_145747_a(msg);
             }

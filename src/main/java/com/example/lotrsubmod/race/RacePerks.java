@@ -5,9 +5,13 @@ import com.example.lotrsubmod.util.LotrTimeHelper;
 
 import cpw.mods.fml.common.FMLLog;
 
+import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.block.Block;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.SharedMonsterAttributes;
@@ -16,9 +20,11 @@ import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.MathHelper;
+import net.minecraft.world.biome.BiomeGenBase;
 
 /**
  * Applies small perks/debuffs based on chosen race.
@@ -69,14 +75,14 @@ public final class RacePerks {
     private static final String NAZGUL_HEALTH_NAME = "lotr_races_and_places:nazgul_health";
 
     // --- Ranger state tracking ---
-    private static final java.util.Map<String, Long> rangerSneakStartTime = new java.util.HashMap<>();
-    private static final java.util.Map<String, Long> rangerHitCooldown = new java.util.HashMap<>();
+    private static final Map<String, Long> rangerSneakStartTime = new HashMap<>();
+    private static final Map<String, Long> rangerHitCooldown = new HashMap<>();
     // Track orc sunlight weakness changes
-    private static final java.util.Map<String, Boolean> orcWasWeak = new java.util.HashMap<>();
+    private static final Map<String, Boolean> orcWasWeak = new HashMap<>();
     // Track elf biome entry/exit
-    private static final java.util.Map<String, Boolean> elfWasInBiome = new java.util.HashMap<>();
-    private static final java.util.Map<String, Boolean> orcWasInSafeBiome = new java.util.HashMap<>();
-    private static final java.util.Map<String, Boolean> orcWasInSunlight = new java.util.HashMap<>();
+    private static final Map<String, Boolean> elfWasInBiome = new HashMap<>();
+    private static final Map<String, Boolean> orcWasInSafeBiome = new HashMap<>();
+    private static final Map<String, Boolean> orcWasInSunlight = new HashMap<>();
 
     // A high duration value for effects that should be permanent while active.
     private static final int PERMANENT_DURATION = 2147483647; // Integer.MAX_VALUE
@@ -394,7 +400,7 @@ public final class RacePerks {
 
                 if (!LotrFactionRelations.isBalrogFearTarget(player, living)) continue;
 
-                living.func_70690_d(new net.minecraft.potion.PotionEffect(
+                living.func_70690_d(new PotionEffect(
                         Potion.field_76437_t.field_76415_H,
                         BALROG_FEAR_WEAKNESS_TICKS,
                         0,
@@ -416,8 +422,7 @@ public final class RacePerks {
         // The player owns/hired the NPC
         try {
             // Look for no-arg hiring/owner getters that return a player
-            java.lang.reflect.Method[] methods = e.getClass().getMethods();
-            for (java.lang.reflect.Method m : methods) {
+            for (Method m : e.getClass().getMethods()) {
                 String name = m.getName();
                 if (m.getParameterTypes() != null && m.getParameterTypes().length != 0) continue;
                 if (name == null) continue;
@@ -453,7 +458,7 @@ public final class RacePerks {
         // ticks left is removed too. Anything shorter is kept.
         if (p == null) return;
         
-        net.minecraft.potion.PotionEffect pe = player.func_70660_b(p);
+        PotionEffect pe = player.func_70660_b(p);
         if (pe == null) return;
         
         // Only remove if it's a very long duration (probably from our perks)
@@ -466,7 +471,7 @@ public final class RacePerks {
     private static void addPermanentEffect(EntityPlayerMP player, Potion p, int amplifier) {
         if (p == null) return;
         // Long duration acts like "permanent while active".
-        player.func_70690_d(new net.minecraft.potion.PotionEffect(
+        player.func_70690_d(new PotionEffect(
                 p.field_76415_H,
                 Integer.MAX_VALUE,
                 amplifier,
@@ -534,13 +539,13 @@ public final class RacePerks {
             if (inSunlight && (wasInSun == null || !wasInSun)) {
                 // These short effects fire only on the transition into sun, including the first
                 // update outside a safe biome while already in sun.
-                player.func_70690_d(new net.minecraft.potion.PotionEffect(
+                player.func_70690_d(new PotionEffect(
                     Potion.field_76424_c.field_76415_H, // Speed
                     120, // 6 seconds
                     0,
                     false
                 ));
-                player.func_70690_d(new net.minecraft.potion.PotionEffect(
+                player.func_70690_d(new PotionEffect(
                     Potion.field_76440_q.field_76415_H, // Blindness
                     60, // 3 seconds
                     0,
@@ -747,7 +752,7 @@ public final class RacePerks {
                 // func_72940_L.
                 if (!player.field_70170_p.func_147437_c(x, checkY, z)) {
                     // Solid-ish block above them (opaque enough to block sun)
-                    net.minecraft.block.Block block = player.field_70170_p.func_147439_a(x, checkY, z);
+                    Block block = player.field_70170_p.func_147439_a(x, checkY, z);
                     if (block != null && block.getLightOpacity(player.field_70170_p, x, checkY, z) > 0) {
                         return false;
                     }
@@ -770,7 +775,7 @@ public final class RacePerks {
         try {
             int x = (int) Math.floor(player.field_70165_t);
             int z = (int) Math.floor(player.field_70161_v);
-            net.minecraft.world.biome.BiomeGenBase biome = player.field_70170_p.func_72807_a(x, z);
+            BiomeGenBase biome = player.field_70170_p.func_72807_a(x, z);
             return biome != null ? biome.field_76756_M : 0;
         } catch (Throwable t) {
             FMLLog.warning("[LOTR Races and Places] Error getting biome ID: " + t.getMessage());

@@ -846,13 +846,13 @@ public final class AbilityManager {
                 EntityTameable tameable = (EntityTameable) warg;
                 tameable.func_70903_f(true); // setTamed
                 try {
-                    java.lang.reflect.Method setOwner = warg.getClass().getMethod("setOwner", String.class);
+                    Method setOwner = warg.getClass().getMethod("setOwner", String.class);
                     setOwner.invoke(warg, owner.func_70005_c_());
                     return;
                 } catch (Throwable ignored) {}
             }
             // Search for any method that tames or sets the owner
-            for (java.lang.reflect.Method m : warg.getClass().getMethods()) {
+            for (Method m : warg.getClass().getMethods()) {
                 String mn = m.getName().toLowerCase();
                 if ((mn.contains("tame") || mn.contains("setowner")) && m.getParameterTypes().length <= 1) {
                     if (m.getParameterTypes().length == 0) { m.invoke(warg); }
@@ -874,7 +874,7 @@ public final class AbilityManager {
                 ((EntityPig) warg).func_70900_e(true); // setSaddled
                 return;
             }
-            for (java.lang.reflect.Method m : warg.getClass().getMethods()) {
+            for (Method m : warg.getClass().getMethods()) {
                 String mn = m.getName().toLowerCase();
                 if (mn.contains("saddle") && m.getParameterTypes().length <= 1) {
                     if (m.getParameterTypes().length == 0) { m.invoke(warg); }
@@ -894,7 +894,7 @@ public final class AbilityManager {
      */
     private static void tryAllyWarg(Entity warg, EntityPlayerMP owner) {
         try {
-            for (java.lang.reflect.Method m : warg.getClass().getMethods()) {
+            for (Method m : warg.getClass().getMethods()) {
                 String mn = m.getName().toLowerCase();
                 if ((mn.contains("hire") || mn.contains("setowner") || mn.contains("setfollow"))
                         && m.getParameterTypes().length == 1) {

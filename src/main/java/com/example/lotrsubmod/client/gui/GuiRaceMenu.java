@@ -3,10 +3,13 @@ package com.example.lotrsubmod.client.gui;
 import com.example.lotrsubmod.network.C2SChangeRacePacket;
 import com.example.lotrsubmod.network.C2SChangeSubracePacket;
 import com.example.lotrsubmod.network.NetworkHandler;
+import com.example.lotrsubmod.race.SubraceAlignmentRequirements;
+import com.example.lotrsubmod.race.SubraceRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import lotr.client.gui.LOTRGuiFactions;
 import lotr.client.gui.LOTRGuiMenuBase;
@@ -71,7 +74,7 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
     public GuiRaceMenu(String currentRace, String currentSubrace, List<String> eligibleRaces, List<String> cycleRaces, long cooldownRemainingTicks)
     {
         this.currentRace = currentRace;
-        this.currentSubrace = com.example.lotrsubmod.race.SubraceRegistry.normalize(currentRace, currentSubrace);
+        this.currentSubrace = SubraceRegistry.normalize(currentRace, currentSubrace);
         this.eligibleRaces = eligibleRaces != null ? eligibleRaces : Collections.singletonList("human");
         if (cycleRaces != null && !cycleRaces.isEmpty())
         {
@@ -94,8 +97,8 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
         // The subrace is normalized against the preview race before lookup, and the index defaults
         // to 0 when it is not offered.
         this.currentSubraceIndex = indexOfIgnoreCase(
-            com.example.lotrsubmod.race.SubraceRegistry.subracesFor(initialPreviewRace),
-            com.example.lotrsubmod.race.SubraceRegistry.normalize(initialPreviewRace, this.currentSubrace));
+            SubraceRegistry.subracesFor(initialPreviewRace),
+            SubraceRegistry.normalize(initialPreviewRace, this.currentSubrace));
         if (currentSubraceIndex < 0)
         {
             currentSubraceIndex = 0;
@@ -193,7 +196,7 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
 
     private String selectedSubrace()
     {
-        java.util.List<String> options = com.example.lotrsubmod.race.SubraceRegistry.subracesFor(selectedRace());
+        List<String> options = SubraceRegistry.subracesFor(selectedRace());
         // An out-of-range index reads option 0, which covers a stale index after the preview race
         // changes.
         int idx = (currentSubraceIndex >= 0 && currentSubraceIndex < options.size()) ? currentSubraceIndex : 0;
@@ -248,7 +251,7 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
                 && cooldownRemainingTicks <= 0L
                 && (!raceChanged || isEligible(previewRace));
         // Cycling needs more than one subrace for the preview race.
-        this.btnChangeSubrace.field_146124_l = com.example.lotrsubmod.race.SubraceRegistry.subracesFor(previewRace).size() > 1;
+        this.btnChangeSubrace.field_146124_l = SubraceRegistry.subracesFor(previewRace).size() > 1;
 
         // An eligible race change off cooldown always leaves confirm enabled.
         if (!this.btnConfirm.field_146124_l
@@ -279,7 +282,7 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
         }
         else if (button.field_146127_k == BTN_CHANGE_SUBRACE)
         {
-            java.util.List<String> options = com.example.lotrsubmod.race.SubraceRegistry.subracesFor(selectedRace());
+            List<String> options = SubraceRegistry.subracesFor(selectedRace());
             if (options.size() > 1)
             {
                 currentSubraceIndex = (currentSubraceIndex + 1) % options.size();
@@ -388,7 +391,7 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
         }
 
         // Shown for a non-default subrace, or for a default one that carries a requirement label.
-        if (budget > 0 && (!com.example.lotrsubmod.race.SubraceRegistry.isDefault(previewSubrace) || hasSubraceAbilityFootnote(previewSubrace)))
+        if (budget > 0 && (!SubraceRegistry.isDefault(previewSubrace) || hasSubraceAbilityFootnote(previewSubrace)))
         {
             String body = subraceBodyText(previewSubrace);
             if (body != null && !body.isEmpty())
@@ -495,11 +498,11 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
     private String subraceLineLabel(String subraceId)
     {
         // Empty, null and default subraces all show the "no subrace" label.
-        if (subraceId == null || subraceId.isEmpty() || com.example.lotrsubmod.race.SubraceRegistry.isDefault(subraceId))
+        if (subraceId == null || subraceId.isEmpty() || SubraceRegistry.isDefault(subraceId))
         {
             return I18n.func_135052_a("lotr_races_and_places.gui.noSubrace");
         }
-        String key = "lotr_races_and_places.subrace." + subraceId.toLowerCase(java.util.Locale.ROOT) + ".name";
+        String key = "lotr_races_and_places.subrace." + subraceId.toLowerCase(Locale.ROOT) + ".name";
         String name = I18n.func_135052_a(key);
         // A missing translation comes back as the key itself. In that case the id is shown with
         // underscores turned into spaces.
@@ -508,23 +511,23 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
 
     private static boolean hasSubraceAbilityFootnote(String subraceId)
     {
-        String req = com.example.lotrsubmod.race.SubraceAlignmentRequirements.getRequirementLabel(subraceId);
+        String req = SubraceAlignmentRequirements.getRequirementLabel(subraceId);
         return req != null && !req.isEmpty();
     }
 
     private String subraceBodyText(String subraceId)
     {
         if (subraceId == null || subraceId.isEmpty()) return "";
-        String key = "lotr_races_and_places.subrace." + subraceId.toLowerCase(java.util.Locale.ROOT) + ".body";
+        String key = "lotr_races_and_places.subrace." + subraceId.toLowerCase(Locale.ROOT) + ".body";
         String body = I18n.func_135052_a(key);
         // With no body text, default subraces share one generic text and other subraces start
         // empty.
         if (body == null || body.equals(key))
         {
-            body = com.example.lotrsubmod.race.SubraceRegistry.isDefault(subraceId)
+            body = SubraceRegistry.isDefault(subraceId)
                 ? I18n.func_135052_a("lotr_races_and_places.subrace.default.body") : "";
         }
-        String reqLabel = com.example.lotrsubmod.race.SubraceAlignmentRequirements.getRequirementLabel(subraceId);
+        String reqLabel = SubraceAlignmentRequirements.getRequirementLabel(subraceId);
         // A requirement label is appended in gold, on its own line when there is body text.
         if (reqLabel != null && !reqLabel.isEmpty())
         {

@@ -3,6 +3,7 @@ package com.example.lotrsubmod.client.gui;
 import cpw.mods.fml.relauncher.ReflectionHelper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
@@ -22,11 +23,11 @@ public final class GuiScreenButtonListAccess
     }
 
     @SuppressWarnings("unchecked")
-    public static java.util.List<GuiButton> get(GuiScreen screen)
+    public static List<GuiButton> get(GuiScreen screen)
     {
         try
         {
-            return (java.util.List<GuiButton>) BUTTON_LIST_FIELD.get(screen);
+            return (List<GuiButton>) BUTTON_LIST_FIELD.get(screen);
         }
         catch (IllegalAccessException e)
         {

@@ -1,6 +1,7 @@
 package com.example.lotrsubmod.client.gui;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import lotr.client.gui.LOTRGuiButtonMenu;
 import lotr.client.gui.LOTRGuiMenu;
@@ -19,7 +20,7 @@ public final class LotrMenuSideButtonLayout
 
     public static void relayoutMenuButtonsAfterAppend(LOTRGuiMenu menu)
     {
-        java.util.List<GuiButton> strip = new ArrayList<GuiButton>();
+        List<GuiButton> strip = new ArrayList<GuiButton>();
         for (GuiButton o : GuiScreenButtonListAccess.get(menu))
         {
             if (o instanceof LOTRGuiButtonMenu)

@@ -4,6 +4,10 @@ import lotr.client.gui.LOTRGuiButtonMenu;
 import lotr.client.gui.LOTRGuiMenu;
 import lotr.client.gui.LOTRGuiMenuBase;
 
+import net.minecraft.client.Minecraft;
+
+import org.lwjgl.opengl.GL11;
+
 /**
  * Icon button on the LOTR {@link LOTRGuiMenu} that opens {@link GuiLotrRaceBridgeMenu}.
  */
@@ -28,7 +32,7 @@ public final class LotrRaceHubMenuButton extends LOTRGuiButtonMenu
     }
 
     @Override
-    public void func_146112_a(net.minecraft.client.Minecraft mc, int mouseX, int mouseY)
+    public void func_146112_a(Minecraft mc, int mouseX, int mouseY)
     {
         // A hidden button draws nothing.
         if (!field_146125_m) return;
@@ -36,11 +40,11 @@ public final class LotrRaceHubMenuButton extends LOTRGuiButtonMenu
             && mouseX < field_146128_h + field_146120_f && mouseY < field_146129_i + field_146121_g);
         // Hover brightens to 1.15. A disabled button dims to 0.45 whether hovered or not.
         float br = field_146124_l ? (hover ? 1.15F : 1.0F) : 0.45F;
-        org.lwjgl.opengl.GL11.glColor4f(br, br, br, 1.0F);
+        GL11.glColor4f(br, br, br, 1.0F);
         mc.func_110434_K().func_110577_a(LotrModTextures.RACE_MENU_HUB_ICON);
         lotrMenu.drawTexturedModalRect(field_146128_h, field_146129_i, 0, 0, field_146120_f, field_146121_g,
             LotrModTextures.RACE_MENU_ICON_TEX_SIZE);
         // The colour is reset so later draws on the menu are not tinted.
-        org.lwjgl.opengl.GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+        GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
     }
 }
