@@ -77,8 +77,7 @@ public class CommandResetRaceCooldown extends CommandBaseOp {
      * Returns an empty array, never null, when there is no server or no name list.
      */
     private static String[] getPlayerNames(ICommandSender sender) {
-        FMLCommonHandler handler = FMLCommonHandler.instance();
-        MinecraftServer server = handler.getMinecraftServerInstance();
+        MinecraftServer server = FMLCommonHandler.instance().getMinecraftServerInstance();
         if (server == null) return new String[0];
         String[] names = server.func_71213_z();
         return names != null ? names : new String[0];

@@ -330,13 +330,10 @@ public final class RacePerks {
 
             // The search spans 16 on x and z but only 8 on y around the player.
             double radius = 16.0D;
-            double rx = radius;
-            double ry = 8.0D;
-            double rz = radius;
 
             List<Entity> list = player.field_70170_p.func_72872_a(
                     Entity.class,
-                    player.field_70121_D.func_72314_b(rx, ry, rz)
+                    player.field_70121_D.func_72314_b(radius, 8.0D, radius)
             );
 
             for (Entity e : list) {

@@ -168,7 +168,7 @@ public final class AbilityManager {
                     return;
                 }
                 // Radius of 9 blocks, with effects lasting 440 ticks = 22 s.
-                weakenEnemyEntities(player, (int) 9, 440);
+                weakenEnemyEntities(player, 9, 440);
                 player.func_145747_a(new ChatComponentText(EnumChatFormatting.DARK_PURPLE + "Nazgûl screech!"));
                 startCooldown(cdKey, now, 6600L, player, "5 minutes 30 seconds");
                 break;
@@ -178,7 +178,7 @@ public final class AbilityManager {
                 startCooldown(cdKey, now, 4800L, player, "4 minutes");
                 break;
             case "grace_of_the_valar":
-                healAlliedEntities(player, (int) 12);
+                healAlliedEntities(player, 12);
                 player.func_145747_a(new ChatComponentText(EnumChatFormatting.GREEN + "Grace of the Valar — all friends restored."));
                 startCooldown(cdKey, now, 4800L, player, "4 minutes");
                 break;
@@ -478,13 +478,13 @@ public final class AbilityManager {
         if (caster == null || caster.field_70170_p == null) return;
         if (caster.field_70170_p.field_72995_K) return;
         World world = caster.field_70170_p;
-        double radius = (double) radiusBlocks;
+        double radius = radiusBlocks;
         // Distances are compared squared to avoid a square root per entity.
         double radiusSq = radius * radius;
 
         // Always emit particles first, even when no one is close enough to heal.
-        spawnVolumeParticles(caster, (double) radiusBlocks, "happyVillager", 2000);
-        spawnVolumeParticles(caster, (double) radiusBlocks, "spell", 2000);
+        spawnVolumeParticles(caster, radius, "happyVillager", 2000);
+        spawnVolumeParticles(caster, radius, "spell", 2000);
 
         // The box query returns everything in a cube. The squared-distance check below trims it to
         // a sphere, so an entity at offset (12, 12, 0) with radius 12 has distSq 288 > 144 and is
@@ -552,7 +552,7 @@ public final class AbilityManager {
         if (caster == null || caster.field_70170_p == null) return;
         if (caster.field_70170_p.field_72995_K) return;
         World world = caster.field_70170_p;
-        double radius = (double) radiusBlocks;
+        double radius = radiusBlocks;
         double radiusSq = radius * radius;
 
         // Particles are sent before the target scan, so they appear even when no entity is
@@ -685,7 +685,7 @@ public final class AbilityManager {
             player.field_70170_p.func_72838_d(entity);
             try {
                 spawnerClass.getMethod("startInvasion", EntityPlayer.class, int.class)
-                        .invoke(spawner, player, Integer.valueOf(35));
+                        .invoke(spawner, player, 35);
             } catch (NoSuchMethodException ex) {
                 spawnerClass.getMethod("startInvasion", EntityPlayer.class).invoke(spawner, player);
             }
@@ -857,7 +857,7 @@ public final class AbilityManager {
                 if ((mn.contains("tame") || mn.contains("setowner")) && m.getParameterTypes().length <= 1) {
                     if (m.getParameterTypes().length == 0) { m.invoke(warg); }
                     else if (m.getParameterTypes()[0] == String.class) { m.invoke(warg, owner.func_70005_c_()); }
-                    else if (EntityPlayer.class.isAssignableFrom(m.getParameterTypes()[0])) { m.invoke(warg, (EntityPlayer) owner); }
+                    else if (EntityPlayer.class.isAssignableFrom(m.getParameterTypes()[0])) { m.invoke(warg, owner); }
                 }
             }
         } catch (Throwable ignored) {}

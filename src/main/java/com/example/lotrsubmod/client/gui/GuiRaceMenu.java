@@ -129,9 +129,8 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
         // them. A 256-wide panel gets a 224px sheet.
         final int outer = 4;
         final int inner = 6;
-        final int railW = BORDER_RAIL_W;
-        int sheetL = guiLeft + inner + railW;
-        int sheetR = guiLeft + xSize - inner - railW;
+        int sheetL = guiLeft + inner + BORDER_RAIL_W;
+        int sheetR = guiLeft + xSize - inner - BORDER_RAIL_W;
         screen.field_146297_k.func_110434_K().func_110577_a(LOTRGuiFactions.factionsTextureFull);
         // The texture is drawn unscaled from its top-left corner, so only heights up to 256 use
         // it.
@@ -144,8 +143,8 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
         GuiScreen.func_73734_a(guiLeft + inner, guiTop + inner, guiLeft + xSize - inner, guiTop + ySize - inner, BORDER_RAIL_MID);
         int railTop = guiTop + inner;
         int railBot = guiTop + ySize - inner;
-        GuiScreen.func_73734_a(guiLeft + inner, railTop, guiLeft + inner + railW, railBot, BORDER_RAIL_DARK);
-        GuiScreen.func_73734_a(guiLeft + xSize - inner - railW, railTop, guiLeft + xSize - inner, railBot, BORDER_RAIL_DARK);
+        GuiScreen.func_73734_a(guiLeft + inner, railTop, guiLeft + inner + BORDER_RAIL_W, railBot, BORDER_RAIL_DARK);
+        GuiScreen.func_73734_a(guiLeft + xSize - inner - BORDER_RAIL_W, railTop, guiLeft + xSize - inner, railBot, BORDER_RAIL_DARK);
         GuiScreen.func_73734_a(sheetL, railTop, sheetR, railBot, PARCHMENT_MAIN);
         GuiScreen.func_73734_a(sheetL + 2, railTop + 2, sheetR - 2, railBot - 2, PARCHMENT_INNER);
         // A 3px lighter band runs along the top and bottom edges of the sheet.
@@ -305,7 +304,7 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
                 NetworkHandler.CHANNEL.sendToServer(new C2SChangeSubracePacket(previewSubrace));
             }
             // The screen closes after confirm even when no packet was sent.
-            this.field_146297_k.func_147108_a((GuiScreen) null);
+            this.field_146297_k.func_147108_a(null);
         }
         else
         {
