@@ -85,7 +85,7 @@ public final class RacePerks {
     private static final Map<String, Boolean> orcWasInSunlight = new HashMap<>();
 
     // A high duration value for effects that should be permanent while active.
-    private static final int PERMANENT_DURATION = 2147483647; // Integer.MAX_VALUE
+    private static final int PERMANENT_DURATION = Integer.MAX_VALUE;
     /**
      * 72000 = 20 ticks x 3600 seconds.
      */
@@ -376,7 +376,7 @@ public final class RacePerks {
         if (player == null || player.field_70170_p == null) return;
 
         try {
-            double radius = 8.0D;
+            double radius = BALROG_FEAR_RADIUS;
             List<Entity> list = player.field_70170_p.func_72872_a(
                     Entity.class,
                     player.field_70121_D.func_72314_b(radius, 4.0D, radius)
@@ -470,7 +470,7 @@ public final class RacePerks {
         // Long duration acts like "permanent while active".
         player.func_70690_d(new PotionEffect(
                 p.field_76415_H,
-                Integer.MAX_VALUE,
+                PERMANENT_DURATION,
                 amplifier,
                 false
         ));

@@ -22,8 +22,8 @@ public class GuiLotrRaceBridgeMenu extends LOTRGuiMenuBase {
     @Override
     public void func_73866_w_() {
         // Sizes are set before the superclass init so it runs with them.
-        this.xSize = 256;
-        this.ySize = 384;
+        this.xSize = GuiRaceMenu.PANEL_X_SIZE;
+        this.ySize = GuiRaceMenu.PANEL_Y_SIZE;
         super.func_73866_w_();
         // Every init, including a re-init, restarts the wait and sends "/racemenu" again. With no
         // player, nothing is sent and the wait times out.
@@ -65,7 +65,7 @@ public class GuiLotrRaceBridgeMenu extends LOTRGuiMenuBase {
         field_146289_q.func_78276_b(wait,
             this.guiLeft + this.xSize / 2 - field_146289_q.func_78256_a(wait) / 2,
             this.guiTop + this.ySize / 2 - 4,
-            -2838729);
+            GuiRaceMenu.COLOR_TITLE);
         super.func_73863_a(mouseX, mouseY, partialTicks);
     }
 

@@ -36,7 +36,7 @@ public class GuiRaceMenu extends LOTRGuiMenuBase
     private static final int BTN_CONFIRM = 2002;
     private static final int BTN_CHANGE_SUBRACE = 2003;
 
-    private static final int COLOR_TITLE = 0xFFD4AF37;
+    static final int COLOR_TITLE = 0xFFD4AF37;
     private static final int COLOR_BODY = 0xFF000000;
 
     /** Pixels above panel bottom — bottom-most button row (subrace). */

@@ -19,10 +19,10 @@ public final class LotrRaceHubMenuButton extends LOTRGuiButtonMenu
     {
         super(parent, id, x, y, GuiLotrRaceBridgeMenu.class, "", 0);
         this.lotrMenu = parent;
-        // Kept at 32x32, equal to RACE_MENU_ICON_TEX_SIZE, which is passed as the texture size
-        // when drawing.
-        field_146120_f = 32;
-        field_146121_g = 32;
+        // Square, sized to RACE_MENU_ICON_TEX_SIZE, which is also passed as the texture size when
+        // drawing.
+        field_146120_f = LotrModTextures.RACE_MENU_ICON_TEX_SIZE;
+        field_146121_g = LotrModTextures.RACE_MENU_ICON_TEX_SIZE;
     }
 
     @Override
