@@ -43,14 +43,14 @@ public final class RacePerks {
 
     // ---- modifier identity ----
 
-    // 1) Elf: +3 hearts extra health (+6 max health)
+    // Elf: +3 hearts extra health (+6 max health)
     private static final UUID ELF_HEALTH_UUID = UUID.fromString("7c7c2a7b-5f2e-4d9c-9a7c-7d2d5a8f0b1a");
     /**
      * Lookup and removal go by this UUID, so each modifier UUID must stay distinct and unchanged.
      */
     private static final String ELF_HEALTH_NAME = "lotr_races_and_places:elf_health";
 
-    // 2) Orc: -2 hearts (-4 max health)
+    // Orc: -2 hearts (-4 max health)
     private static final UUID ORC_HEALTH_UUID = UUID.fromString("b3b9e3e2-2f91-4f0f-9c3e-9e3b4c1a2f7d");
     private static final String ORC_HEALTH_NAME = "lotr_races_and_places:orc_health";
 
@@ -58,7 +58,7 @@ public final class RacePerks {
     private static final UUID URUK_HAI_HEALTH_UUID = UUID.fromString("a1a2b3c4-d5e6-4f7a-8b9c-0d1e2f3a4b5c");
     private static final String URUK_HAI_HEALTH_NAME = "lotr_races_and_places:uruk_hai_health";
 
-    // 3) Balrog: +20 hearts (+40 max health)
+    // Balrog: +20 hearts (+40 max health)
     private static final UUID BALROG_HEALTH_UUID = UUID.fromString("0f4b3d4a-0f6e-4a9d-8b7d-6a7d8b9c0d1e");
     private static final String BALROG_HEALTH_NAME = "lotr_races_and_places:balrog_health";
 
@@ -66,11 +66,11 @@ public final class RacePerks {
     private static final UUID BALROG_ALLY_DAMAGE_UUID = UUID.fromString("9a1b2c3d-4e5f-4a6b-8c7d-6e5f4a3b2c1d");
     private static final String BALROG_ALLY_DAMAGE_NAME = "lotr_races_and_places:balrog_ally_damage";
 
-    // 4) Istari: +10 hearts (+20 max health)
+    // Istari: +10 hearts (+20 max health)
     private static final UUID ISTARI_HEALTH_UUID = UUID.fromString("7d8d2bb1-3c1d-4b4b-8efb-6d5e3afc1a9c");
     private static final String ISTARI_HEALTH_NAME = "lotr_races_and_places:istari_health";
 
-    // 5) Nazgul: +3 hearts (+6 max health)
+    // Nazgul: +3 hearts (+6 max health)
     private static final UUID NAZGUL_HEALTH_UUID = UUID.fromString("3c0f7c2a-0d8e-4b3f-9f0a-4d6b3a8c2f11");
     private static final String NAZGUL_HEALTH_NAME = "lotr_races_and_places:nazgul_health";
 
